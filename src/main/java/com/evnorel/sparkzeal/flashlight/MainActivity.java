@@ -236,6 +236,7 @@ public class MainActivity extends Activity implements
 							params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 							camera.setParameters(params);
 							camera.stopPreview();
+							flashLightBack.setBackgroundResource(R.drawable.back_light);
 							isTorchOn = false;
 							sb.setEnabled(false);
 							sb.setProgress(0);
