@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -44,13 +43,13 @@ public class FlashlightTest {
 		Launch.device(RuntimeEnvironment.getApplication());
 	}
 
-	MainActivity start() {
+	void start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return main = controller.get();
+		main = controller.get();
 	}
 
-	int image(Activity activity, int id) {
-		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+	int image(int id) {
+		return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	String flashMode() {
@@ -77,11 +76,11 @@ public class FlashlightTest {
 
 	/** Lets the strobe run until the lamp image turns to the given one. */
 	void awaitLamp(int drawable) throws InterruptedException {
-		for (int i = 0; i < 300 && image(main, R.id.blink) != drawable; i++) {
+		for (int i = 0; i < 300 && image(R.id.blink) != drawable; i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
-		assertEquals(drawable, image(main, R.id.blink));
+		assertEquals(drawable, image(R.id.blink));
 	}
 
 	@Test
@@ -90,28 +89,29 @@ public class FlashlightTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
 		Camera camera = ReflectionHelpers.getField(main, "camera");
 		assertTrue(shadowOf(camera).isPreviewing());
-		assertEquals(R.drawable.back_light1, image(main, R.id.back_light_btn));
+		assertEquals(R.drawable.back_light1, image(R.id.back_light_btn));
 		assertTrue(seekBar().isEnabled());
-		assertEquals(R.drawable.sound, image(main, R.id.sound));
+		assertEquals(R.drawable.sound, image(R.id.sound));
 		assertPlaying(R.raw.button_power_on_off);
 	}
 
 	@Test
-	public void torchSwitchTurnsTheFlashOffAndOn() {
+	public void torchSwitchTurnsTheFlashOffAndOn() throws Exception {
 		start();
 		seekBar().setProgress(3);
+		awaitLamp(R.drawable.blink);
 		click(R.id.back_light_btn);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
-		assertEquals(R.drawable.back_light, image(main, R.id.back_light_btn));
+		assertEquals(R.drawable.back_light, image(R.id.back_light_btn));
 		assertFalse(seekBar().isEnabled());
 		assertEquals(0, seekBar().getProgress());
 		assertEquals("0", counter());
-		assertEquals(R.drawable.blink1, image(main, R.id.blink));
+		assertEquals(R.drawable.blink1, image(R.id.blink));
 		assertFalse(main.thread.isAlive());
 
 		click(R.id.back_light_btn);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
-		assertEquals(R.drawable.back_light1, image(main, R.id.back_light_btn));
+		assertEquals(R.drawable.back_light1, image(R.id.back_light_btn));
 		assertTrue(seekBar().isEnabled());
 		assertPlaying(R.raw.button_power_on_off);
 	}
@@ -131,14 +131,14 @@ public class FlashlightTest {
 		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
 		assertEquals("0", counter());
-		assertEquals(R.drawable.blink1, image(main, R.id.blink));
+		assertEquals(R.drawable.blink1, image(R.id.blink));
 	}
 
 	@Test
 	public void soundSwitchMutesAndUnmutes() {
 		start();
 		click(R.id.sound);
-		assertEquals(R.drawable.mute, image(main, R.id.sound));
+		assertEquals(R.drawable.mute, image(R.id.sound));
 		assertEquals(State.STOPPED, shadowOf(main.player).getState());
 		Object stopped = main.player;
 		seekBar().setProgress(2);
@@ -147,7 +147,7 @@ public class FlashlightTest {
 		assertEquals(State.STOPPED, shadowOf(main.player).getState());
 
 		click(R.id.sound);
-		assertEquals(R.drawable.sound, image(main, R.id.sound));
+		assertEquals(R.drawable.sound, image(R.id.sound));
 		assertPlaying(R.raw.button_power_on_off);
 	}
 
@@ -160,7 +160,7 @@ public class FlashlightTest {
 		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
-		assertEquals(R.drawable.back_light, image(main, R.id.back_light_btn));
+		assertEquals(R.drawable.back_light, image(R.id.back_light_btn));
 		assertFalse(seekBar().isEnabled());
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(FrontTorch.class.getName(), started.getComponent().getClassName());
@@ -241,18 +241,14 @@ public class FlashlightTest {
 	}
 
 	@Test
-	public void pauseHoldsTheSoundAndDestroyStopsTheStrobe() {
+	public void pauseHoldsTheSoundAndDestroyStopsTheStrobe() throws Exception {
 		start();
 		controller.pause();
 		assertEquals(State.PAUSED, shadowOf(main.player).getState());
 		seekBar().setProgress(9);
 		assertTrue(main.thread.isAlive());
 		controller.stop().destroy();
-		try {
-			main.thread.join(1000);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
 	}
 
@@ -267,6 +263,6 @@ public class FlashlightTest {
 		assertNull(main.player);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(seekBar().isEnabled());
-		assertEquals(R.drawable.back_light, image(main, R.id.back_light_btn));
+		assertEquals(R.drawable.back_light, image(R.id.back_light_btn));
 	}
 }
