@@ -52,9 +52,12 @@ public class FlashlightTest {
 		return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
+	Camera camera() {
+		return ReflectionHelpers.getField(main, "camera");
+	}
+
 	String flashMode() {
-		Camera camera = ReflectionHelpers.getField(main, "camera");
-		return camera.getParameters().getFlashMode();
+		return camera().getParameters().getFlashMode();
 	}
 
 	SeekBar seekBar() {
@@ -87,8 +90,7 @@ public class FlashlightTest {
 	public void startLightsTheTorchWithSoundOn() {
 		start();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
-		Camera camera = ReflectionHelpers.getField(main, "camera");
-		assertTrue(shadowOf(camera).isPreviewing());
+		assertTrue(shadowOf(camera()).isPreviewing());
 		assertEquals(R.drawable.back_light1, image(R.id.back_light_btn));
 		assertTrue(seekBar().isEnabled());
 		assertEquals(R.drawable.sound, image(R.id.sound));
@@ -107,6 +109,7 @@ public class FlashlightTest {
 		assertEquals(0, seekBar().getProgress());
 		assertEquals("0", counter());
 		assertEquals(R.drawable.blink1, image(R.id.blink));
+		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
 
 		click(R.id.back_light_btn);
