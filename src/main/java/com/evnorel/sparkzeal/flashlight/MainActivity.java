@@ -181,6 +181,10 @@ public class MainActivity extends Activity implements
 								// is TOrch is On Turn Off it
 								if (thread.isAlive()) {
 									thread.interrupt();
+									try {
+										thread.join();
+									} catch (InterruptedException e) {
+									}
 								}
 
 								params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -228,9 +232,13 @@ public class MainActivity extends Activity implements
 						// If flash is on then switching off before others
 
 						if (thread.isAlive()) {
-							// Stop the blink thread before switching the flash off, or it could
-							// turn it back on.
+							// Stop the blink thread, and wait for it to end, before switching the
+							// flash off, or it could turn it back on.
 							thread.interrupt();
+							try {
+								thread.join();
+							} catch (InterruptedException e) {
+							}
 						}
 						if (isBlinkOn || isTorchOn) {
 							params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -303,11 +311,21 @@ public class MainActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 								  boolean fromUser) {
 		tv.setText(progress + "");
-		// Progress 0 stops blinking; 1 to 9 pick a delay from 1000 ms down to 50 ms, and 4 and 5
-		// share 500 ms. Any other value leaves the running thread alone.
+		// Progress 0 stops blinking and lights the torch again while it is on; 1 to 9 pick a delay
+		// from 1000 ms down to 50 ms, and 4 and 5 share 500 ms. Any other value leaves the running
+		// thread alone.
 		if (progress == 0) {
 			if (thread.isAlive()) {
 				thread.interrupt();
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+				}
+			}
+			if (isTorchOn) {
+				params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+				camera.setParameters(params);
+				camera.startPreview();
 			}
 			blink.setBackgroundResource(R.drawable.blink1);
 		} else if (progress == 1) {
@@ -367,8 +385,13 @@ public class MainActivity extends Activity implements
 	}
 
 	private void blink(final int delay, final int times) {
-		// Only one blink thread should run: every caller interrupts the previous one first. An
-		// interrupt during sleep throws, which the catch swallows and the loop ends.
+		// Only one blink thread should run: every caller interrupts the previous one first, and it
+		// is waited for here. An interrupt during sleep throws, which the catch swallows and the
+		// loop ends.
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 		thread = new Thread() {
 
 			@Override

@@ -109,7 +109,6 @@ public class FlashlightTest {
 		assertEquals(0, seekBar().getProgress());
 		assertEquals("0", counter());
 		assertEquals(R.drawable.blink1, image(R.id.blink));
-		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
 
 		click(R.id.back_light_btn);
@@ -131,8 +130,8 @@ public class FlashlightTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
 
 		seekBar().setProgress(0);
-		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
 		assertEquals("0", counter());
 		assertEquals(R.drawable.blink1, image(R.id.blink));
 	}
@@ -160,7 +159,6 @@ public class FlashlightTest {
 		seekBar().setProgress(1);
 		awaitLamp(R.drawable.blink);
 		click(R.id.front_light_btn);
-		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
 		assertEquals(R.drawable.back_light, image(R.id.back_light_btn));
