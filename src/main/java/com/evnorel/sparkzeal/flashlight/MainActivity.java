@@ -482,6 +482,7 @@ public class MainActivity extends Activity implements
 			player.release();
 		}
 		player = new MediaPlayer();
+		player.release();
 
 		// 0 plays the power click; any other value plays the strobe sound.
 		if (sound == 0)
@@ -498,13 +499,25 @@ public class MainActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		// Stop blinking so no thread touches the camera after the activity is gone.
+		// Stop blinking so no thread touches the camera after the activity is gone, then let the
+		// camera and the player go.
 		if (thread.isAlive()) {
 			thread.interrupt();
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+		if (camera != null) {
+			camera.release();
+			camera = null;
 		}
 
 		if (player != null && player.isPlaying()) {
 			player.stop();
+		}
+		if (player != null) {
+			player.release();
 		}
 
 		super.onDestroy();

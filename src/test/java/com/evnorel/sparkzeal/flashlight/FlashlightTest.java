@@ -248,9 +248,10 @@ public class FlashlightTest {
 		assertEquals(State.PAUSED, shadowOf(main.player).getState());
 		seekBar().setProgress(9);
 		assertTrue(main.thread.isAlive());
+		Camera camera = camera();
 		controller.stop().destroy();
-		main.thread.join(1000);
 		assertFalse(main.thread.isAlive());
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	@Test
