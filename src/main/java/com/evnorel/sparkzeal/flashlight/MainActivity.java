@@ -181,10 +181,7 @@ public class MainActivity extends Activity implements
 								// is TOrch is On Turn Off it
 								if (thread.isAlive()) {
 									thread.interrupt();
-									try {
-										thread.join();
-									} catch (InterruptedException e) {
-									}
+									waitForBlink();
 								}
 
 								params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -235,10 +232,7 @@ public class MainActivity extends Activity implements
 							// Stop the blink thread, and wait for it to end, before switching the
 							// flash off, or it could turn it back on.
 							thread.interrupt();
-							try {
-								thread.join();
-							} catch (InterruptedException e) {
-							}
+							waitForBlink();
 						}
 						if (isBlinkOn || isTorchOn) {
 							params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -317,10 +311,7 @@ public class MainActivity extends Activity implements
 		if (progress == 0) {
 			if (thread.isAlive()) {
 				thread.interrupt();
-				try {
-					thread.join();
-				} catch (InterruptedException e) {
-				}
+				waitForBlink();
 			}
 			if (isTorchOn) {
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -388,10 +379,7 @@ public class MainActivity extends Activity implements
 		// Only one blink thread should run: every caller interrupts the previous one first, and it
 		// is waited for here. An interrupt during sleep throws, which the catch swallows and the
 		// loop ends.
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-		}
+		waitForBlink();
 		thread = new Thread() {
 
 			@Override
@@ -413,6 +401,14 @@ public class MainActivity extends Activity implements
 			}
 		};
 		thread.start();
+	}
+
+	// Waits for an interrupted blink thread to end, so that it no longer drives the flash.
+	private void waitForBlink() {
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	@Override
@@ -503,10 +499,7 @@ public class MainActivity extends Activity implements
 		// camera and the player go.
 		if (thread.isAlive()) {
 			thread.interrupt();
-			try {
-				thread.join();
-			} catch (InterruptedException e) {
-			}
+			waitForBlink();
 		}
 		if (camera != null) {
 			camera.release();
