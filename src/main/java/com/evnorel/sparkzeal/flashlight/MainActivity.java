@@ -24,13 +24,13 @@ public class MainActivity extends Activity implements
 		SeekBar.OnSeekBarChangeListener{
 
 
-	ImageView flashLightBack, flashLightFront, blink, OnOff;
+	ImageView flashLightBack, flashLightFront, blink, soundSwitch;
 	SeekBar sb;
 	private Camera camera;
 	InterstitialAd mInterstitialAd;
 	InterstitialAd mInterstitialAdd;
 	MediaPlayer player = null;
-	boolean on_off = false;
+	boolean isSoundOn = false;
 	boolean isTorchOn = false;
 	boolean isBlinkOn = false;
 	Thread thread = new Thread();
@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements
 		// definding all views on UI
 		flashLightBack = (ImageView) findViewById(R.id.back_light_btn);
 		blink = (ImageView) findViewById(R.id.blink);
-		OnOff = (ImageView) findViewById(R.id.sound);
+		soundSwitch = (ImageView) findViewById(R.id.sound);
 		sb = (SeekBar) findViewById(R.id.seekBar1);
 		sb.setOnSeekBarChangeListener(this);
 		// The seek bar stays disabled until the torch is on, so blinking starts only from a lit
@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements
 			}
 
 			// play sound if switch is on
-			if (on_off == true) {
+			if (isSoundOn == true) {
 
 				playSound(0);
 			}
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements
 					@Override
 					public void onClick(View arg0) {
 
-						if (on_off == true) {
+						if (isSoundOn == true) {
 
 							playSound(0);
 						}
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements
 						// light opens.
 						if(mInterstitialAd != null && mInterstitialAd.isLoaded()) { mInterstitialAd.show(); }
 
-						if (on_off == true) {
+						if (isSoundOn == true) {
 
 							playSound(0);
 
@@ -259,29 +259,29 @@ public class MainActivity extends Activity implements
 				});
 
 				// Checking whether sound is ON or OFF
-				if (on_off == false) {
+				if (isSoundOn == false) {
 					playSound(0);
-					on_off = true;
-					OnOff.setBackgroundResource(R.drawable.sound);
+					isSoundOn = true;
+					soundSwitch.setBackgroundResource(R.drawable.sound);
 				} else {
-					on_off = false;
-					OnOff.setBackgroundResource(R.drawable.mute);
+					isSoundOn = false;
+					soundSwitch.setBackgroundResource(R.drawable.mute);
 					player.stop();
 
 				}
 
-				OnOff.setOnClickListener(new View.OnClickListener() {
+				soundSwitch.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 
-						if (on_off == false) {
+						if (isSoundOn == false) {
 							playSound(0);
-							on_off = true;
-							OnOff.setBackgroundResource(R.drawable.sound);
+							isSoundOn = true;
+							soundSwitch.setBackgroundResource(R.drawable.sound);
 						} else {
-							on_off = false;
-							OnOff.setBackgroundResource(R.drawable.mute);
+							isSoundOn = false;
+							soundSwitch.setBackgroundResource(R.drawable.mute);
 							player.stop();
 
 						}
@@ -368,7 +368,7 @@ public class MainActivity extends Activity implements
 		}
 
 		// Every step of the seek bar plays the strobe sound while sound is on.
-		if (on_off == true) {
+		if (isSoundOn == true) {
 
 			playSound(1);
 		}
