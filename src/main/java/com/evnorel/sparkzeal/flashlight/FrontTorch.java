@@ -38,11 +38,11 @@ public class FrontTorch extends Activity implements ViewPager.OnPageChangeListen
 		getWindow().setAttributes(layout);
 	}
 	@Override
-	public void onPageScrollStateChanged(int pos) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

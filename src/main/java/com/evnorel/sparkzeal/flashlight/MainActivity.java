@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements
 				// Switch between ON and OFF button
 				flashLightBack.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if (isSoundOn == true) {
 
