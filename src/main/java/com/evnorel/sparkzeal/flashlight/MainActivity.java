@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements
 	SeekBar sb;
 	private Camera camera;
 	InterstitialAd mInterstitialAd;
-	InterstitialAd mInterstitialAdd;
+	InterstitialAd mStartInterstitialAd;
 	MediaPlayer player = null;
 	boolean isSoundOn = false;
 	boolean isTorchOn = false;
@@ -61,17 +61,17 @@ public class MainActivity extends Activity implements
 		mInterstitialAd.loadAd(adRequest);
 
 
-		mInterstitialAdd = new InterstitialAd(this );
-		mInterstitialAdd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+		mStartInterstitialAd = new InterstitialAd(this );
+		mStartInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
 
 		// Create ad request.
-		AdRequest adRequestt =new AdRequest.Builder().build();
+		AdRequest startAdRequest =new AdRequest.Builder().build();
 
 		// Begin loading your interstitial.
-		mInterstitialAdd.loadAd(adRequestt);
+		mStartInterstitialAd.loadAd(startAdRequest);
 
-		if(mInterstitialAdd != null && mInterstitialAdd.isLoaded()) { mInterstitialAdd.show(); }
+		if(mStartInterstitialAd != null && mStartInterstitialAd.isLoaded()) { mStartInterstitialAd.show(); }
 
 		//intializing ad
 		interstitial = new InterstitialAd(this);
