@@ -20,13 +20,13 @@ public class FrontTorch extends Activity implements ViewPager.OnPageChangeListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.front_layout);
-		ivL=(ImageView)findViewById(R.id.left_arrow);
-		ivR=(ImageView)findViewById(R.id.right_arrow);
+		ivL=findViewById(R.id.left_arrow);
+		ivR=findViewById(R.id.right_arrow);
 		// Five colours, pages 0 to 4; onPageSelected treats 4 as the last page, so it must follow
 		// this length.
 		bg = new int[]{Color.parseColor("#ffffff"),Color.parseColor("#FF0000"),Color.parseColor("#00FF00"),Color.parseColor("#0000FF"),Color.parseColor("#FB2EB8")};
 
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		adapter = new ViewPagerAdapter(this,bg);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);

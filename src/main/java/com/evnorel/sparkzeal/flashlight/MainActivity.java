@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
 		// Show ad
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 
@@ -98,16 +98,16 @@ public class MainActivity extends Activity implements
 
 
 		// definding all views on UI
-		flashLightBack = (ImageView) findViewById(R.id.back_light_btn);
-		blink = (ImageView) findViewById(R.id.blink);
-		soundSwitch = (ImageView) findViewById(R.id.sound);
-		sb = (SeekBar) findViewById(R.id.seekBar1);
+		flashLightBack = findViewById(R.id.back_light_btn);
+		blink = findViewById(R.id.blink);
+		soundSwitch = findViewById(R.id.sound);
+		sb = findViewById(R.id.seekBar1);
 		sb.setOnSeekBarChangeListener(this);
 		// The seek bar stays disabled until the torch is on, so blinking starts only from a lit
 		// torch.
 		sb.setEnabled(false);
-		tv = (TextView) findViewById(R.id.counter);
-		flashLightFront = (ImageView) findViewById(R.id.front_light_btn);
+		tv = findViewById(R.id.counter);
+		flashLightFront = findViewById(R.id.front_light_btn);
 
 		// First check if device has a camera or not
 		if (getPackageManager().hasSystemFeature(
