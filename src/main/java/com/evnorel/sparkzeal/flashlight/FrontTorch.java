@@ -34,7 +34,7 @@ public class FrontTorch extends Activity implements ViewPager.OnPageChangeListen
 		// as a light.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		layout.screenBrightness = 1;
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 	}
 	@Override
