@@ -61,7 +61,7 @@ public class FlashlightTest {
 	}
 
 	SeekBar seekBar() {
-		return (SeekBar) main.findViewById(R.id.seekBar1);
+		return main.findViewById(R.id.seekBar1);
 	}
 
 	String counter() {
@@ -183,7 +183,7 @@ public class FlashlightTest {
 		click(R.id.front_light_btn);
 		FrontTorch front = Robolectric.buildActivity(FrontTorch.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		ViewPager pager = (ViewPager) front.findViewById(R.id.pager);
+		ViewPager pager = front.findViewById(R.id.pager);
 		View left = front.findViewById(R.id.left_arrow), right = front.findViewById(R.id.right_arrow);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(Set.of(0xffffffff, 0xffff0000), pageColours(pager));
